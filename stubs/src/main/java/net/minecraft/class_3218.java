@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
-import net.fabricmc.fabric.api.entity.event.v1.ServerEntityCombatEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
@@ -184,16 +183,12 @@ public class class_3218 extends class_1937 {
     }
 
     /**
-     * Stand-in helper (game action): an entity dies. ServerLivingEntityEvents.AFTER_DEATH fires, then
-     * ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY if the source has an attacker; its drops are
-     * made and returned, and it leaves the world.
+     * Stand-in helper (game action): an entity dies. ServerLivingEntityEvents.AFTER_DEATH fires; its
+     * drops are made and returned, and it leaves the world.
      */
     public List<class_1799> killEntity(class_1309 entity, class_1282 source) {
         entity.setHealth(0f);
         ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(entity, source);
-        if (source.method_5529() != null) {
-            ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.invoker().afterKilledOtherEntity(this, source.method_5529(), entity);
-        }
         class_2960 id = class_2378.field_11145.method_10221(entity.method_5864());
         class_2960 dropId = entity.method_5864().dropItem;
         class_1799 base = dropId == null ? class_1799.field_8037 : new class_1799(class_2378.field_11142.method_10223(dropId));
