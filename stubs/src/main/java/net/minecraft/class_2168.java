@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 
 /**
  * Stand-in for Minecraft's ServerCommandSource (intermediary class_2168): who runs a command, where,
- * with which permission level. Feedback and errors are kept as plain strings (without the
+ * with which permission level. Feedback is kept, and errors passed on, as plain strings (without the
  * section-sign colour codes) for the caller to read.
  */
 public class class_2168 {
@@ -16,7 +16,6 @@ public class class_2168 {
     private final class_3218 world;
     private final int permissionLevel;
     private final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> errors = Collections.synchronizedList(new ArrayList<>());
     private Consumer<String> output = line -> { };
 
     /** {@code player} null means the console. */
@@ -51,18 +50,12 @@ public class class_2168 {
     /** sendError */
     public void method_9213(class_2561 message) {
         String line = plain(message);
-        errors.add(line);
         output.accept("[error] " + line);
     }
 
     /** Stand-in helper: feedback lines so far, in order. */
     public List<String> getFeedback() {
         return feedback;
-    }
-
-    /** Stand-in helper: error lines so far, in order. */
-    public List<String> getErrors() {
-        return errors;
     }
 
     /** Stand-in helper: also passes each line on as it comes ("[error] " before errors). */

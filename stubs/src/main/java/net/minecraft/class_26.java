@@ -33,11 +33,12 @@ public final class class_26 {
         return (T) state;
     }
 
-    /** Stand-in helper: writes every loaded state's NBT into the storage and clears its dirty flag. */
+    /** Stand-in helper: writes each dirty state's NBT into the storage and clears its dirty flag. */
     public void save() {
         loaded.forEach((key, state) -> {
+            if (!state.dirty) return;
             storage.put(prefix + key, state.method_75(new class_2487()));
-            state.saved();
+            state.dirty = false;
         });
     }
 }

@@ -139,7 +139,7 @@ public class class_3218 extends class_1937 {
         class_1923 pos = new class_1923(chunkX, chunkZ);
         class_2818 chunk = chunks.get(pos.method_8324());
         if (chunk != null) return chunk;
-        chunk = new class_2818(pos);
+        chunk = new class_2818();
         chunks.put(pos.method_8324(), chunk);
         ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(this, chunk);
         return chunk;

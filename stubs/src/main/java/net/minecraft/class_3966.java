@@ -1,16 +1,5 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's EntityHitResult (intermediary class_3966): the entity hit. */
+/** Stand-in for Minecraft's EntityHitResult (intermediary class_3966): an event parameter only. */
 public final class class_3966 {
-
-    private final class_1297 entity;
-
-    public class_3966(class_1297 entity) {
-        this.entity = entity;
-    }
-
-    /** getEntity */
-    public class_1297 method_17782() {
-        return entity;
-    }
 }

@@ -70,6 +70,7 @@ class AggregationTest {
         MinecraftServer first = new MinecraftServer(true, storage);
         FabricEcoDimensionData saved = FabricEcoDimensionData.getForWorld(first.method_30002());
         aggregate(saved, new AtomicInteger());
+        saved.method_80();
         first.method_30002().method_17983().save();
 
         FabricEcoDimensionData loaded = FabricEcoDimensionData.getForWorld(

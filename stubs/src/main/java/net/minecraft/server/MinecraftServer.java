@@ -93,11 +93,6 @@ public class MinecraftServer {
         for (class_3218 world : worlds.values()) world.method_17983().save();
     }
 
-    /** Stand-in helper: the dispatcher of the server's commands. */
-    public CommandDispatcher<class_2168> getCommandDispatcher() {
-        return dispatcher;
-    }
-
     /** Stand-in helper: a player joins at block (x, y, z) of the overworld. */
     public class_3222 joinPlayer(String name, int x, int y, int z) {
         class_3222 player = new class_3222(overworld, name);
