@@ -17,8 +17,8 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1268;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1802;
 import net.minecraft.class_2168;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -65,8 +65,11 @@ public final class Launcher {
             // The client's own player, holding the antenna taken from the mod's creative tab.
             class_746 own = new class_746();
             own.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), 0f, 0f);
-            own.setStackInHand(class_1268.field_5808,
-                new class_1799(class_2378.field_11142.method_10223(new class_2960("ecosystem", "antenna"))));
+            for (class_1792 item : class_2378.field_11142) {
+                if (item.getGroup() != null && item.getGroup().getId().equals(new class_2960("ecosystem", "main"))) {
+                    own.setStackInHand(class_1268.field_5808, new class_1799(item));
+                }
+            }
             client.field_1724 = own;
             client.field_1687 = new net.minecraft.class_638();
         }
