@@ -1,6 +1,7 @@
 package com.jalvelio.fabric;
 
 import static com.jalvelio.fabric.TestGame.GAME;
+import static com.jalvelio.fabric.TestGame.frames;
 import static com.jalvelio.fabric.TestGame.player;
 import static com.jalvelio.fabric.TestGame.run;
 import static com.jalvelio.fabric.TestGame.ticks;
@@ -124,14 +125,6 @@ class JobsTest {
         log.addHandler(h);
         try { r.run(); } finally { log.removeHandler(h); }
         return out;
-    }
-
-    /** Client ticks and HUD frames only. */
-    static void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            GAME.client.tick();
-            GAME.client.renderHud(0f);
-        }
     }
 
     /** Draws a HUD frame; the 68x14 panel fill, or null. */

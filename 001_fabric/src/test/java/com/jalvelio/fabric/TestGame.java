@@ -58,4 +58,12 @@ public final class TestGame {
     public static void ticks(int n) {
         for (int i = 0; i < n; i++) GAME.tick();
     }
+
+    /** Client ticks and HUD frames only, so the server's eco loop sends nothing meanwhile. */
+    public static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            GAME.client.tick();
+            GAME.client.renderHud(0f);
+        }
+    }
 }

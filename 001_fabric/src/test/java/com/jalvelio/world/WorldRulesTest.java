@@ -97,21 +97,13 @@ class WorldRulesTest {
             assertTrue(W.isRaining() && !W.isThundering());
             TestGame.run("ecosystem atmosphere test collapsed");
             assertTrue(W.isThundering());
-            frames(120);
+            TestGame.frames(120);
             assertEquals(AtmosphereProfile.forCategory(HealthCategory.COLLAPSED).fogDensity,
                     EcoClientCache.currentFogDensity, 1e-3);
         } finally {
             W.method_27910(0, 0, rain, thunder);
             TestGame.run("ecosystem atmosphere reset");
-            frames(120);
-        }
-    }
-
-    /** Client frames only, so the server's eco loop does not send its own atmosphere meanwhile. */
-    private static void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            TestGame.GAME.client.tick();
-            TestGame.GAME.client.renderHud(0f);
+            TestGame.frames(120);
         }
     }
 
