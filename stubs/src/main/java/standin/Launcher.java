@@ -63,7 +63,7 @@ public final class Launcher {
         player = server.joinPlayer("Player", 0, 64, 0);
         if (client != null) {
             // The client's own player, holding the antenna taken from the mod's creative tab.
-            class_746 own = new class_746();
+            class_746 own = new class_746(player.method_5667());
             own.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), 0f, 0f);
             for (class_1792 item : class_2378.field_11142) {
                 if (item.getGroup() != null && item.getGroup().getId().equals(new class_2960("ecosystem", "main"))) {

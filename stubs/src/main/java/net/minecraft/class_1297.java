@@ -1,8 +1,13 @@
 package net.minecraft;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
-/** Stand-in for Minecraft's Entity (intermediary class_1297): type, world, position, angles and UUID. */
+/**
+ * Stand-in for Minecraft's Entity (intermediary class_1297): type, world, position, angles, UUID and
+ * scoreboard tags.
+ */
 public class class_1297 {
 
     private final class_1299<?> type;
@@ -14,6 +19,7 @@ public class class_1297 {
     private float yaw;
     private float pitch;
     private boolean removed;
+    private final Set<String> tags = new HashSet<>();
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -33,6 +39,11 @@ public class class_1297 {
     /** getUuid */
     public UUID method_5667() {
         return uuid;
+    }
+
+    /** addScoreboardTag: false if the entity already has the tag. */
+    public boolean method_5780(String tag) {
+        return tags.add(tag);
     }
 
     /** refreshPositionAndAngles */

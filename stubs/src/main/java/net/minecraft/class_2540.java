@@ -3,9 +3,11 @@ package net.minecraft;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Stand-in for Minecraft's PacketByteBuf (intermediary class_2540): a ByteBuf that keeps its bytes
- * in a wrapped buffer and adds VarInt reading and writing. Netty's DuplicatedByteBuf (a public
+ * in a wrapped buffer and adds VarInt and string reading and writing. Netty's DuplicatedByteBuf (a public
  * ByteBuf that forwards all storage to the buffer it wraps, growing it as needed) does the
  * delegation; this buffer keeps its own reader and writer index.
  */
@@ -35,5 +37,22 @@ public class class_2540 extends DuplicatedByteBuf {
             if ((b & 0x80) == 0) return value;
         }
         throw new RuntimeException("VarInt too big");
+    }
+
+    /** writeString: the UTF-8 length as a VarInt, then the bytes. */
+    public class_2540 method_10814(String value) {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        method_10804(bytes.length);
+        writeBytes(bytes);
+        return this;
+    }
+
+    /** readString(maxLength): a string written by method_10814, of at most maxLength characters. */
+    public String method_10800(int maxLength) {
+        byte[] bytes = new byte[method_10816()];
+        readBytes(bytes);
+        String value = new String(bytes, StandardCharsets.UTF_8);
+        if (value.length() > maxLength) throw new RuntimeException("String longer than " + maxLength);
+        return value;
     }
 }

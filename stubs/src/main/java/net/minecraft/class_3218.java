@@ -32,6 +32,7 @@ public class class_3218 extends class_1937 {
     private final Map<Long, class_2818> chunks = new HashMap<>();
     private final List<class_3222> players = new ArrayList<>();
     private final List<class_1297> entities = new ArrayList<>();
+    private final Map<Long, List<class_1297>> savedEntities = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
     private boolean raining;
     private boolean thundering;
@@ -134,7 +135,10 @@ public class class_3218 extends class_1937 {
         method_8652(pos, crop.withAge(age), 3);
     }
 
-    /** Stand-in helper (game action): a chunk loads and ServerChunkEvents.CHUNK_LOAD fires; no-op if loaded. */
+    /**
+     * Stand-in helper (game action): a chunk loads and ServerChunkEvents.CHUNK_LOAD fires, then the
+     * entities saved with it load again (ENTITY_LOAD); no-op if loaded.
+     */
     public class_2818 loadChunk(int chunkX, int chunkZ) {
         class_1923 pos = new class_1923(chunkX, chunkZ);
         class_2818 chunk = chunks.get(pos.method_8324());
@@ -142,7 +146,22 @@ public class class_3218 extends class_1937 {
         chunk = new class_2818();
         chunks.put(pos.method_8324(), chunk);
         ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(this, chunk);
+        List<class_1297> saved = savedEntities.remove(pos.method_8324());
+        if (saved != null) saved.forEach(this::method_8649);
         return chunk;
+    }
+
+    /**
+     * Stand-in helper (game action): a chunk unloads; the entities in it, players aside, are saved with
+     * it (tags and all) and leave the world until it loads again. No-op if not loaded.
+     */
+    public void unloadChunk(int chunkX, int chunkZ) {
+        long key = new class_1923(chunkX, chunkZ).method_8324();
+        if (chunks.remove(key) == null) return;
+        List<class_1297> saved = entities.stream().filter(e -> !(e instanceof class_3222)
+            && e.method_31477() >> 4 == chunkX && e.method_31479() >> 4 == chunkZ).toList();
+        entities.removeAll(saved);
+        savedEntities.put(key, saved);
     }
 
     /**

@@ -31,13 +31,14 @@ class ClientRulesTest {
         try {
             for (int i = 0; i < words.length; i++) {
                 TestGame.run("ecosystem hud position " + words[i]);
-                TestGame.GAME.client.renderHud(0f);
+                TestGame.frames(1);
                 int[] bg = class_332.getFills().get(0);
                 assertArrayEquals(new int[]{at[i][0], at[i][1], at[i][0] + 68, at[i][1] + 14},
                         Arrays.copyOf(bg, 4), words[i]);
             }
         } finally {
             TestGame.run("ecosystem hud reset");
+            TestGame.frames(1);
         }
     }
 }

@@ -170,7 +170,8 @@ class JobsTest {
             use("flint_and_steel", at(4));
             use("water_bucket", at(5));
             put(at(6), "water");
-            use("bucket", at(6));
+            put(at(6).method_10093(class_2350.field_11033), "dirt");
+            use("bucket", at(6).method_10093(class_2350.field_11033)); // the hit passes through the water
             String[] placed = {"oak_sapling", "poppy", "dirt", "beehive", "stone_bricks", "chest"};
             for (int k = 0; k < placed.length; k++) use(placed[k], at(7 + k));
             for (int k = 13; k <= 14; k++) {
@@ -310,7 +311,11 @@ class JobsTest {
             assertEquals("  minecraft:cow at (232,8) minecraft:plains: modifier 0.00 -> cancelled", eco("spawn history").get(1));
             w.setTimeOfDay(14000); // night on exhausted land: at least one extra zombie
             w.method_8649(mob("zombie", new class_2338(234, 64, 8)));
-            assertTrue(w.getEntities().stream().filter(e -> e instanceof class_1588 && e.method_31477() == 234).count() >= 2);
+            long zombies = w.getEntities().stream().filter(e -> e instanceof class_1588 && e.method_31477() == 234).count();
+            assertTrue(zombies >= 2);
+            w.unloadChunk(14, 0);
+            w.loadChunk(14, 0); // saved mobs load again: they are neither cancelled nor copied again
+            assertEquals(zombies, w.getEntities().stream().filter(e -> e instanceof class_1588 && e.method_31477() == 234).count());
         } finally {
             w.setTimeOfDay(time);
             clearMobs(14);
@@ -460,15 +465,21 @@ class JobsTest {
         try {
             run(user, "ecosystem hud position bottom_right");
             assertEquals(List.of("[EcoSystem] HUD opacity -> 100%"), run(user, "ecosystem hud opacity 100"));
+            frames(1); // the change reaches the player's client with the next client tick
             assertArrayEquals(new int[] {355, 222, 423, 236, 0xFF000000}, panel());
             assertEquals(List.of("[EcoSystem] HUD disabled"), run(user, "ecosystem hud off"));
+            frames(1);
             assertNull(panel());
             run(user, "ecosystem hud on");
+            run(new class_2168(new class_3222(ow(), "Guest"), ow(), 0), "ecosystem hud off"); // another player's HUD
+            frames(1);
             assertNotNull(panel());
             assertEquals(List.of("[EcoSystem] HUD reset"), run(user, "ecosystem hud reset"));
+            frames(1);
             assertArrayEquals(new int[] {4, 4, 72, 18, 0x99000000}, panel());
         } finally {
             eco("hud reset");
+            frames(1);
         }
     }
 
@@ -559,7 +570,7 @@ class JobsTest {
     void job19NoPlayerNoPermission() {
         class_2168 console = new class_2168(null, ow(), 4), user = new class_2168(player(), ow(), 0);
         for (String c : List.of("status", "chunk apply", "chunk reset", "chunk set state intact", "chunk set soin 1",
-                "spawn status", "spawn test cow 1", "spawn simulate cow", "drops status", "drops simulate wheat", "drops test wheat")) {
+                "spawn status", "spawn test cow 1", "spawn simulate cow", "drops status", "drops simulate wheat", "drops test wheat", "hud on")) {
             assertEquals(List.of("[error] Must be a player."), run(console, "ecosystem " + c), c);
         }
         for (String c : List.of("status", "debug on", "tick reset", "simulate propagation", "chunk apply", "queue status",
@@ -608,6 +619,7 @@ class JobsTest {
         class_746 own = GAME.client.field_1724;
         class_1799 antenna = own.method_6047();
         eco("hud test stable");
+        frames(1);
         try {
             assertArrayEquals(new int[] {4, 4, 72, 18, 0x99000000}, panel());
             assertEquals(List.of("STABLE"), class_327.getDrawnTexts());
@@ -621,6 +633,7 @@ class JobsTest {
             own.setStackInHand(class_1268.field_5810, class_1799.field_8037);
             own.setStackInHand(MAIN, antenna);
             eco("hud reset");
+            frames(1);
         }
     }
 

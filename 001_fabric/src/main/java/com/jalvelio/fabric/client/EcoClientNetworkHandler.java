@@ -1,9 +1,11 @@
 package com.jalvelio.fabric.client;
 
 import com.jalvelio.client.EcoClientCache;
+import com.jalvelio.client.EcoClientConfig;
 import com.jalvelio.fabric.network.EcoNetworkHandler;
 import com.jalvelio.network.EcoAtmospherePacket;
 import com.jalvelio.network.EcoBiomeStatusPacket;
+import com.jalvelio.util.HealthCategory;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 
@@ -43,6 +45,24 @@ public final class EcoClientNetworkHandler {
                     EcoAtmospherePacket pkt = EcoAtmospherePacket.decode(bytes);
                     client.execute(() -> EcoClientCache.updateAtmosphere(
                             pkt.skyTint, pkt.fogDensity, 0f, pkt.fogColor));
+                });
+
+        ClientPlayNetworking.registerGlobalReceiver(
+                EcoNetworkHandler.HUD,
+                (client, handler, buf, responseSender) -> {
+                    // The /ecosystem hud settings belong to this client; the server checked the words.
+                    String setting = buf.method_10800(32767);
+                    String value = buf.method_10800(32767);
+                    client.execute(() -> {
+                        switch (setting) {
+                            case "on"       -> EcoClientConfig.setVisible(true);
+                            case "off"      -> EcoClientConfig.setVisible(false);
+                            case "position" -> EcoClientConfig.setPosition(value);
+                            case "opacity"  -> EcoClientConfig.setOpacity(Integer.parseInt(value));
+                            case "test"     -> EcoClientConfig.setTestOverride(HealthCategory.valueOf(value));
+                            case "reset"    -> EcoClientConfig.reset();
+                        }
+                    });
                 });
     }
 }

@@ -1,10 +1,10 @@
 package com.jalvelio.fabric.command;
 
 import com.jalvelio.biome.IBiomeEnvironmentData;
-import com.jalvelio.client.EcoClientConfig;
 import com.jalvelio.fabric.chunk.FabricChunkEnvManager;
 import com.jalvelio.fabric.data.FabricEcoDimensionData;
 import com.jalvelio.fabric.level.FabricEcoLevel;
+import com.jalvelio.fabric.network.EcoNetworkHandler;
 import com.jalvelio.network.EcoAtmospherePacket;
 import com.jalvelio.util.ChunkState;
 import com.jalvelio.util.DropCategory;
@@ -131,15 +131,15 @@ public class FabricEcoCommand {
                 .then(class_2170.method_9247("hud")
                     .then(class_2170.method_9247("on")
                         .executes(ctx -> {
-                            // The hud branch has no requires check, so any command source can
-                            // change these EcoClientConfig settings.
-                            EcoClientConfig.setVisible(true);
+                            // The hud branch has no requires check, so any player can change
+                            // the HUD settings of their own client.
+                            if (!sendHud(ctx, "on", "")) return 0;
                             ((class_2168) ctx.getSource()).method_9226(new class_2585("[EcoSystem] HUD enabled"), false);
                             return 1;
                         }))
                     .then(class_2170.method_9247("off")
                         .executes(ctx -> {
-                            EcoClientConfig.setVisible(false);
+                            if (!sendHud(ctx, "off", "")) return 0;
                             ((class_2168) ctx.getSource()).method_9226(new class_2585("[EcoSystem] HUD disabled"), false);
                             return 1;
                         }))
@@ -149,7 +149,7 @@ public class FabricEcoCommand {
                                 String p = StringArgumentType.getString(ctx, "pos");
                                 // The word is stored as typed; this handler does not check it
                                 // against a list of positions.
-                                EcoClientConfig.setPosition(p);
+                                if (!sendHud(ctx, "position", p)) return 0;
                                 ((class_2168) ctx.getSource()).method_9226(
                                     new class_2585("[EcoSystem] HUD position -> " + p), false);
                                 return 1;
@@ -158,7 +158,7 @@ public class FabricEcoCommand {
                         .then(class_2170.method_9244("value", IntegerArgumentType.integer(0, 100))
                             .executes(ctx -> {
                                 int op = IntegerArgumentType.getInteger(ctx, "value");
-                                EcoClientConfig.setOpacity(op);
+                                if (!sendHud(ctx, "opacity", String.valueOf(op))) return 0;
                                 ((class_2168) ctx.getSource()).method_9226(
                                     new class_2585("[EcoSystem] HUD opacity -> " + op + "%"), false);
                                 return 1;
@@ -171,8 +171,8 @@ public class FabricEcoCommand {
                                     // toUpperCase lets lowercase input match the HealthCategory
                                     // constant names. An unknown name goes through the error path
                                     // instead of changing the override.
-                                    EcoClientConfig.setTestOverride(
-                                        HealthCategory.valueOf(cat.toUpperCase()));
+                                    if (!sendHud(ctx, "test",
+                                        HealthCategory.valueOf(cat.toUpperCase()).name())) return 0;
                                     ((class_2168) ctx.getSource()).method_9226(
                                         new class_2585("[EcoSystem] HUD test -> " + cat), false);
                                 } catch (IllegalArgumentException e) {
@@ -183,7 +183,7 @@ public class FabricEcoCommand {
                             })))
                     .then(class_2170.method_9247("reset")
                         .executes(ctx -> {
-                            EcoClientConfig.reset();
+                            if (!sendHud(ctx, "reset", "")) return 0;
                             ((class_2168) ctx.getSource()).method_9226(
                                 new class_2585("[EcoSystem] HUD reset"), false);
                             return 1;
@@ -485,6 +485,20 @@ public class FabricEcoCommand {
         }
         sendBroadcast(src, "§a[EcoSystem] Chunk (" + cx + "," + cz + ") reset");
         return 1;
+    }
+
+    // ── hud ───────────────────────────────────────────────────────────────────
+
+    /** Hands one HUD change to the source player's own client; a source without a player gets an error. */
+    private static boolean sendHud(CommandContext<class_2168> ctx, String setting, String value) {
+        class_2168 src = ctx.getSource();
+        class_3222 player = src.method_9207();
+        if (player == null) {
+            src.method_9213(new class_2585("Must be a player."));
+            return false;
+        }
+        EcoNetworkHandler.sendHudToPlayer(player, setting, value);
+        return true;
     }
 
     // ── queue status ──────────────────────────────────────────────────────────

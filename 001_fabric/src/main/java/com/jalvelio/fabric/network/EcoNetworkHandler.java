@@ -11,7 +11,7 @@ import net.minecraft.class_3222;
 
 /**
  * Server-side senders. Each packet type goes out under its own channel id, so receivers must match
- * the BIOME_STATUS and ATMOSPHERE ids exactly.
+ * the BIOME_STATUS, ATMOSPHERE and HUD ids exactly.
  */
 public final class EcoNetworkHandler {
 
@@ -19,6 +19,7 @@ public final class EcoNetworkHandler {
 
     public static final class_2960 BIOME_STATUS = new class_2960("ecosystem", "biome_status");
     public static final class_2960 ATMOSPHERE = new class_2960("ecosystem", "atmosphere");
+    public static final class_2960 HUD = new class_2960("ecosystem", "hud");
 
     public static void sendAtmosphereToPlayer(class_3222 player, EcoAtmospherePacket pkt) {
         byte[] data = pkt.encode();
@@ -37,5 +38,13 @@ public final class EcoNetworkHandler {
         buf.method_10804(data.length);
         buf.writeBytes(data);
         ServerPlayNetworking.send(player, BIOME_STATUS, buf);
+    }
+
+    /** One /ecosystem hud change for the player's own client: the subcommand and its word ("" if none). */
+    public static void sendHudToPlayer(class_3222 player, String setting, String value) {
+        class_2540 buf = PacketByteBufs.create();
+        buf.method_10814(setting);
+        buf.method_10814(value);
+        ServerPlayNetworking.send(player, HUD, buf);
     }
 }

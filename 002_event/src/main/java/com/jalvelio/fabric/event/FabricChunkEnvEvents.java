@@ -320,10 +320,12 @@ public final class FabricChunkEnvEvents {
         // Seau vide utilisé sur une source de fluide
         if (item == class_1802.field_8550) {
             class_2680 clicked = world.method_8320(pos);
-            // Only fluid states where method_15771 holds are charged. The branch returns either
-            // way.
-            if (clicked.method_26227().method_15771())
-                modify(serverWorld, pos, d -> d.addExploitation(6), "empty_bucket");
+            // The hit passes through fluids, so the source is in front of the clicked face unless
+            // the clicked block holds one itself. Only fluid states where method_15771 holds are
+            // charged. The branch returns either way.
+            class_2338 sourcePos = clicked.method_26227().method_15771() ? pos : placePos;
+            if (world.method_8320(sourcePos).method_26227().method_15771())
+                modify(serverWorld, sourcePos, d -> d.addExploitation(6), "empty_bucket");
             return class_1269.field_5811;
         }
 

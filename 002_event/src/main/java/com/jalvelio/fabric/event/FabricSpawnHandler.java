@@ -22,6 +22,12 @@ public final class FabricSpawnHandler {
      */
     private static final ThreadLocal<Boolean> SPAWNING_EXTRA = ThreadLocal.withInitial(() -> false);
 
+    /**
+     * Scoreboard tag of a mob already handled. It is saved with the mob, so a mob that loads again
+     * with its chunk is not cancelled or multiplied again.
+     */
+    private static final String HANDLED_TAG = "ecosystem_spawn_handled";
+
     private FabricSpawnHandler() {}
 
     public static void register() {
@@ -36,6 +42,7 @@ public final class FabricSpawnHandler {
         MobCategory cat = MobCategory.of(mobId);
         // Unknown or non-modifiable categories are left alone.
         if (cat == null || !cat.isModifiable()) return;
+        if (!mob.method_5780(HANDLED_TAG)) return;
 
         int x = mob.method_31477(), z = mob.method_31479();
         boolean isNight  = isNight(world);
@@ -79,7 +86,8 @@ public final class FabricSpawnHandler {
             if (copy == null) return;
             copy.method_5808(template.method_23317(), template.method_23318(),
                 template.method_23321(), template.method_36454(), template.method_36455());
-            // Extra spawns must not be modified again by onEntityLoad
+            // Extra spawns must not be modified again by onEntityLoad, now or when they load again
+            copy.method_5780(HANDLED_TAG);
             SPAWNING_EXTRA.set(true);
             // The finally block resets the flag even if method_8649 throws, so later loads on this
             // thread are still handled.

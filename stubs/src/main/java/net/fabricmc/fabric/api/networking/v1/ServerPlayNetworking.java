@@ -8,8 +8,9 @@ import net.minecraft.class_3222;
 import net.minecraft.class_634;
 
 /**
- * Stand-in for Fabric API's ServerPlayNetworking: sending a packet hands it at once to the client
- * receiver of the channel when a client runs in this process; otherwise it is dropped.
+ * Stand-in for Fabric API's ServerPlayNetworking: sending a packet to a player hands it at once to the
+ * client receiver of the channel when the client running in this process is that player's; otherwise
+ * it is dropped.
  */
 public final class ServerPlayNetworking {
 
@@ -19,6 +20,7 @@ public final class ServerPlayNetworking {
     public static void send(class_3222 player, class_2960 channel, class_2540 buf) {
         class_310 client = class_310.method_1551();
         ClientPlayNetworking.PlayChannelHandler receiver = ClientPlayNetworking.getReceiver(channel);
-        if (client != null && receiver != null) receiver.receive(client, new class_634(), buf, PacketSender.NONE);
+        if (client != null && receiver != null && client.field_1724 != null
+                && client.field_1724.method_5667().equals(player.method_5667())) receiver.receive(client, new class_634(), buf, PacketSender.NONE);
     }
 }
