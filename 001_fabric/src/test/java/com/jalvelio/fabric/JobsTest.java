@@ -503,6 +503,7 @@ class JobsTest {
             List<String> s = eco("atmosphere status");
             assertTrue(s.get(0).matches("\\[EcoSystem\\] Atmosphere: [A-Z]+") && s.get(1).matches("  Sky: #\\p{XDigit}{6}  Fog: \\d\\.\\d{3}"), s.toString());
             eco("atmosphere reset");
+            assertFalse(w.isRaining());
             frames(200);
             assertEquals(0f, EcoClientCache.currentFogDensity);
         } finally {
@@ -522,8 +523,10 @@ class JobsTest {
             assertEquals(status, s.get(0));
             assertTrue(s.get(1).startsWith("  Passive x"), s.get(1));
             assertEquals(List.of("[EcoSystem] minecraft:cow → modifier 0.00 → BLOCKED (special rule)"), eco("spawn simulate minecraft:cow"));
-            assertEquals(List.of("[EcoSystem] Spawned 2x minecraft:zombie (EcoSystem rules ignored)"), eco("spawn test minecraft:zombie 2"));
-            assertTrue(eco("spawn history").get(1).startsWith("  minecraft:zombie at (39"));
+            assertEquals(List.of("[EcoSystem] Spawned 2x minecraft:cow (EcoSystem rules ignored)"), eco("spawn test minecraft:cow 2"));
+            assertEquals(2, ow().getEntities().stream().filter(e -> e instanceof class_1429 && e.method_31477() >> 4 == 24).count());
+            ow().method_8649(mob("zombie", new class_2338(392, 64, 8)));
+            assertTrue(eco("spawn history").get(1).startsWith("  minecraft:zombie at (392"));
             eco("spawn reset");
             assertEquals(List.of(status, "  Passive x1.00 Neutral x1.00 Hostile x1.00", "  [Session reset active]"), eco("spawn status"));
             assertEquals(List.of("[EcoSystem] minecraft:zombie → modifier 1.00 → ALLOWED"), eco("spawn simulate minecraft:zombie"));

@@ -3,6 +3,7 @@ package com.jalvelio.fabric.command;
 import com.jalvelio.biome.IBiomeEnvironmentData;
 import com.jalvelio.fabric.chunk.FabricChunkEnvManager;
 import com.jalvelio.fabric.data.FabricEcoDimensionData;
+import com.jalvelio.fabric.event.FabricSpawnHandler;
 import com.jalvelio.fabric.level.FabricEcoLevel;
 import com.jalvelio.fabric.network.EcoNetworkHandler;
 import com.jalvelio.network.EcoAtmospherePacket;
@@ -725,8 +726,9 @@ public class FabricEcoCommand {
                     pos.method_10264(),
                     pos.method_10260() + 0.5 + oz,
                     world.method_8409().nextFloat() * 360f, 0f);
-            // Added straight to the world, so the EcoSystem spawn modifiers are never consulted,
-            // as the message states.
+            // Tagged as handled before it is added, so the EcoSystem spawn modifiers are never
+            // consulted, as the message states.
+            entity.method_5780(FabricSpawnHandler.HANDLED_TAG);
             world.method_8649(entity);
             spawned++;
         }

@@ -255,12 +255,13 @@ public class FabricEcoLevel implements IEcoLevel {
         return 0;
     }
     /**
-     * A t of 0 or less changes nothing; it does not stop rain that is already falling.
+     * A t of 0 or less clears the rain and thunder, and the usual weather cycle takes over again.
      */
     @Override public void setRainTime(int t) {
         // Yarn: world.setWeather(clearDuration, rainDuration, raining, thundering)
         // ▸ world.method_27910(0, t, true, false) — يمطر فقط إذا t > 0
         if (t > 0) world.method_27910(0, t, true, false);
+        else world.method_27910(0, 0, false, false);
     }
     /**
      * This always returns 0, like getRainTime, whatever setThunderTime has set.

@@ -24,9 +24,10 @@ public final class FabricSpawnHandler {
 
     /**
      * Scoreboard tag of a mob already handled. It is saved with the mob, so a mob that loads again
-     * with its chunk is not cancelled or multiplied again.
+     * with its chunk is not cancelled or multiplied again; a mob that carries it before its first
+     * load is left alone.
      */
-    private static final String HANDLED_TAG = "ecosystem_spawn_handled";
+    public static final String HANDLED_TAG = "ecosystem_spawn_handled";
 
     private FabricSpawnHandler() {}
 
