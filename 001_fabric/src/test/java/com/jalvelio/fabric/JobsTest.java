@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.LongSupplier;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -311,11 +312,12 @@ class JobsTest {
             assertEquals("  minecraft:cow at (232,8) minecraft:plains: modifier 0.00 -> cancelled", eco("spawn history").get(1));
             w.setTimeOfDay(14000); // night on exhausted land: at least one extra zombie
             w.method_8649(mob("zombie", new class_2338(234, 64, 8)));
-            long zombies = w.getEntities().stream().filter(e -> e instanceof class_1588 && e.method_31477() == 234).count();
-            assertTrue(zombies >= 2);
+            LongSupplier zombies = () -> w.getEntities().stream().filter(e -> e instanceof class_1588 && e.method_31477() == 234).count();
+            long loaded = zombies.getAsLong();
+            assertTrue(loaded >= 2);
             w.unloadChunk(14, 0);
             w.loadChunk(14, 0); // saved mobs load again: they are neither cancelled nor copied again
-            assertEquals(zombies, w.getEntities().stream().filter(e -> e instanceof class_1588 && e.method_31477() == 234).count());
+            assertEquals(loaded, zombies.getAsLong());
         } finally {
             w.setTimeOfDay(time);
             clearMobs(14);
