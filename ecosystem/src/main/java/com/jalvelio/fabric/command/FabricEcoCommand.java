@@ -135,13 +135,13 @@ public class FabricEcoCommand {
                             // The hud branch has no requires check, so any player can change
                             // the HUD settings of their own client.
                             if (!sendHud(ctx, "on", "")) return 0;
-                            ((class_2168) ctx.getSource()).method_9226(new class_2585("[EcoSystem] HUD enabled"), false);
+                            ctx.getSource().method_9226(new class_2585("[EcoSystem] HUD enabled"), false);
                             return 1;
                         }))
                     .then(class_2170.method_9247("off")
                         .executes(ctx -> {
                             if (!sendHud(ctx, "off", "")) return 0;
-                            ((class_2168) ctx.getSource()).method_9226(new class_2585("[EcoSystem] HUD disabled"), false);
+                            ctx.getSource().method_9226(new class_2585("[EcoSystem] HUD disabled"), false);
                             return 1;
                         }))
                     .then(class_2170.method_9247("position")
@@ -151,7 +151,7 @@ public class FabricEcoCommand {
                                 // The word is stored as typed; this handler does not check it
                                 // against a list of positions.
                                 if (!sendHud(ctx, "position", p)) return 0;
-                                ((class_2168) ctx.getSource()).method_9226(
+                                ctx.getSource().method_9226(
                                     new class_2585("[EcoSystem] HUD position -> " + p), false);
                                 return 1;
                             })))
@@ -160,7 +160,7 @@ public class FabricEcoCommand {
                             .executes(ctx -> {
                                 int op = IntegerArgumentType.getInteger(ctx, "value");
                                 if (!sendHud(ctx, "opacity", String.valueOf(op))) return 0;
-                                ((class_2168) ctx.getSource()).method_9226(
+                                ctx.getSource().method_9226(
                                     new class_2585("[EcoSystem] HUD opacity -> " + op + "%"), false);
                                 return 1;
                             })))
@@ -174,10 +174,10 @@ public class FabricEcoCommand {
                                     // instead of changing the override.
                                     if (!sendHud(ctx, "test",
                                         HealthCategory.valueOf(cat.toUpperCase()).name())) return 0;
-                                    ((class_2168) ctx.getSource()).method_9226(
+                                    ctx.getSource().method_9226(
                                         new class_2585("[EcoSystem] HUD test -> " + cat), false);
                                 } catch (IllegalArgumentException e) {
-                                    ((class_2168) ctx.getSource()).method_9213(
+                                    ctx.getSource().method_9213(
                                         new class_2585("Unknown category: " + cat));
                                 }
                                 return 1;
@@ -185,7 +185,7 @@ public class FabricEcoCommand {
                     .then(class_2170.method_9247("reset")
                         .executes(ctx -> {
                             if (!sendHud(ctx, "reset", "")) return 0;
-                            ((class_2168) ctx.getSource()).method_9226(
+                            ctx.getSource().method_9226(
                                 new class_2585("[EcoSystem] HUD reset"), false);
                             return 1;
                         })))

@@ -125,7 +125,7 @@ public class FabricEcoLevel implements IEcoLevel {
     public boolean setBlock(int x, int y, int z, String blockId) {
         // Yarn: Registry.BLOCK ▸ class_2378.field_11146
         net.minecraft.class_2248 block =
-                (net.minecraft.class_2248) net.minecraft.class_2378.field_11146
+                net.minecraft.class_2378.field_11146
                 .method_10223(new net.minecraft.class_2960(blockId));
         if (block == null) return false;
 

@@ -22,7 +22,7 @@ public class FabricRegistrar implements IRegistrar {
      * Registered by the static initializer when the class loads, not in registerAll(). ECO_TAB is
      * declared above, so it is set before these item settings read it.
      */
-    public static final class_1792 ANTENNA = (class_1792) class_2378.method_10230(
+    public static final class_1792 ANTENNA = class_2378.method_10230(
         class_2378.field_11142,
         new class_2960("ecosystem", "antenna"),
         new class_1792(new class_1792.class_1793().method_7892(ECO_TAB))
