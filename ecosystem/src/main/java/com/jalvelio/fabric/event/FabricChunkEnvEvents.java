@@ -210,13 +210,13 @@ public final class FabricChunkEnvEvents {
     // -------------------------------------------------------------------------
 
     // Blocs de structure reconnus (initialisés statiquement)
-    private static final Set<class_2248> STRUCTURE_BLOCKS = new java.util.HashSet<>();
+    private static final Set<class_2248> STRUCTURE_BLOCKS = new HashSet<>();
     /**
      * Membership is by block identity. When a block appears in several sets, the check that runs
      * first in onUseBlock wins. That order is natural, then artificial, then structure.
      */
-    private static final Set<class_2248> ARTIFICIAL_BLOCKS = new java.util.HashSet<>();
-    private static final Set<class_2248> NATURAL_BLOCKS    = new java.util.HashSet<>();
+    private static final Set<class_2248> ARTIFICIAL_BLOCKS = new HashSet<>();
+    private static final Set<class_2248> NATURAL_BLOCKS    = new HashSet<>();
     static {
         // Structure
         STRUCTURE_BLOCKS.add(class_2246.field_10034);

@@ -42,7 +42,7 @@ public final class FabricLevelLifecycleHandler {
             String dimId = world.method_27983().method_29177().toString();
             // This runs on every unload of this world, before the log line, so the message only
             // appears once the call on the world's data has returned.
-            com.jalvelio.fabric.data.FabricEcoDimensionData.getForWorld(world).method_80();
+            FabricEcoDimensionData.getForWorld(world).method_80();
 
             LOG.info("[EcoSystem] World unloaded + data marked dirty: " + dimId);
         });

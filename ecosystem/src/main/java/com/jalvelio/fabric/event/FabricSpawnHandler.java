@@ -35,9 +35,9 @@ public final class FabricSpawnHandler {
         ServerEntityEvents.ENTITY_LOAD.register(FabricSpawnHandler::onEntityLoad);
     }
 
-    private static void onEntityLoad(class_1297 entity, net.minecraft.class_3218 world) {
+    private static void onEntityLoad(class_1297 entity, class_3218 world) {
         if (SPAWNING_EXTRA.get()) return;
-        if (!(entity instanceof net.minecraft.class_1308 mob)) return;
+        if (!(entity instanceof class_1308 mob)) return;
 
         String mobId = getMobId(mob);
         MobCategory cat = MobCategory.of(mobId);
@@ -68,21 +68,21 @@ public final class FabricSpawnHandler {
         }
     }
 
-    private static String getMobId(net.minecraft.class_1308 mob) {
-        net.minecraft.class_2960 id = net.minecraft.class_7923.field_41177
+    private static String getMobId(class_1308 mob) {
+        class_2960 id = class_7923.field_41177
             .method_10221(mob.method_5864());
         return id.toString();
     }
 
-    private static boolean isNight(net.minecraft.class_3218 world) {
+    private static boolean isNight(class_3218 world) {
         // Night is time of day 13000 to 22999 within each 24000-tick day.
         long time = world.method_8532() % 24000L;
         return time >= 13000 && time < 23000;
     }
 
-    private static void spawnExtra(net.minecraft.class_1308 template, net.minecraft.class_3218 world) {
+    private static void spawnExtra(class_1308 template, class_3218 world) {
         try {
-            net.minecraft.class_1308 copy = (net.minecraft.class_1308) template.method_5864()
+            class_1308 copy = (class_1308) template.method_5864()
                 .method_5883(world);
             if (copy == null) return;
             copy.method_5808(template.method_23317(), template.method_23318(),

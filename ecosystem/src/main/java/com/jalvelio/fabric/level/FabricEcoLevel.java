@@ -196,7 +196,7 @@ public class FabricEcoLevel implements IEcoLevel {
     }
 
     private String getMajorityBiome(net.minecraft.class_1923 pos) {
-        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        Map<String, Integer> counts = new java.util.HashMap<>();
         int cx = pos.method_8326();
         int cz = pos.method_8328();
         
@@ -246,7 +246,7 @@ public class FabricEcoLevel implements IEcoLevel {
         world.method_18456().stream()
             .filter(p -> p.method_5667().equals(playerId))
             .findFirst()
-            .ifPresent(p -> com.jalvelio.fabric.network.EcoNetworkHandler
+            .ifPresent(p -> EcoNetworkHandler
                     .sendToPlayer(p, packet));
     }
 
