@@ -606,9 +606,9 @@ class JobsTest {
     @Test
     void job20ClientReceivers() {
         class_3222 p = player();
-        EcoNetworkHandler.sendToPlayer(p, new EcoBiomeStatusPacket(COLLAPSED, 5f, "minecraft:taiga", COLLAPSED));
+        EcoNetworkHandler.sendBiomeStatusToPlayer(p, new EcoBiomeStatusPacket(COLLAPSED, 5f, "minecraft:taiga", COLLAPSED));
         GAME.client.tick();
-        EcoNetworkHandler.sendToPlayer(p, new EcoBiomeStatusPacket(DEGRADED, 30f, "minecraft:swamp", STRESSED));
+        EcoNetworkHandler.sendBiomeStatusToPlayer(p, new EcoBiomeStatusPacket(DEGRADED, 30f, "minecraft:swamp", STRESSED));
         assertEquals(COLLAPSED, EcoClientCache.currentDimensionCategory); // applied on the next client tick
         GAME.client.tick();
         assertEquals(DEGRADED, EcoClientConfig.getEffectiveCategory());
@@ -648,7 +648,7 @@ class JobsTest {
             eco("atmosphere test collapsed");
             frames(200);
             assertTrue(filled(0, 0, 427, 240, 0x501E0C08) && filled(0, 0, 427, 240, 0x785A4A40));
-            EcoNetworkHandler.sendToPlayer(player(), new EcoBiomeStatusPacket(STABLE, 70f, "minecraft:plains", DEGRADED));
+            EcoNetworkHandler.sendBiomeStatusToPlayer(player(), new EcoBiomeStatusPacket(STABLE, 70f, "minecraft:plains", DEGRADED));
             class_1144 sounds = GAME.client.method_1483();
             int n = sounds.getPlayed().size();
             GAME.client.setPaused(true);

@@ -804,11 +804,11 @@ public class FabricEcoCommand {
             // The whole part of qty is always dropped, and the fraction is the chance of one more.
             // qty 1.3 gives 1 seventy percent of the time and 2 thirty percent of the time.
             int base  = (int) qty;
-            int final_ = base + (rng.nextFloat() < (qty - base) ? 1 : 0);
+            int count = base + (rng.nextFloat() < (qty - base) ? 1 : 0);
             // Bonus and penalty are rolled independently, so one line can show both.
             String bonTag = rng.nextFloat() < bon ? " §a+bonus" : "";
             String penTag = rng.nextFloat() < pen ? " §cpenalty" : "";
-            send(src, "  §7[" + i + "] qty: §f" + final_ + bonTag + penTag);
+            send(src, "  §7[" + i + "] qty: §f" + count + bonTag + penTag);
         }
         return 1;
     }

@@ -247,7 +247,7 @@ public class FabricEcoLevel implements IEcoLevel {
             .filter(p -> p.method_5667().equals(playerId))
             .findFirst()
             .ifPresent(p -> EcoNetworkHandler
-                    .sendToPlayer(p, packet));
+                    .sendBiomeStatusToPlayer(p, packet));
     }
 
     @Override public int getRainTime() {

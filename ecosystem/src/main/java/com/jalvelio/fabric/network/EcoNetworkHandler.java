@@ -30,7 +30,7 @@ public final class EcoNetworkHandler {
         ServerPlayNetworking.send(player, ATMOSPHERE, buf);
     }
 
-    public static void sendToPlayer(class_3222 player, EcoBiomeStatusPacket pkt) {
+    public static void sendBiomeStatusToPlayer(class_3222 player, EcoBiomeStatusPacket pkt) {
         byte[] data = pkt.encode();
         class_2540 buf = PacketByteBufs.create();
         // Same framing as the atmosphere sender: the length goes before the bytes so the reader
