@@ -69,7 +69,6 @@ public final class EcoHudRenderer {
         // 1/64.
         int fillW = (int)(barW * EcoHudHelper.getHealthBarFill());
         if (fillW > 0) class_332.method_25294(ms, barX, barY, barX + fillW, barY + barH, (255 << 24) | (animColor & 0xFFFFFF));
-        if (fillW > 0) class_332.method_25294(ms, barX, barY, barX + fillW, barY + barH, (255 << 24) | (animColor & 0xFFFFFF));
     }
 
     private static boolean isHoldingAntenna(class_310 mc) {

@@ -632,8 +632,7 @@ public class FabricEcoCommand {
         send(ctx.getSource(), "§a[EcoSystem] Spawn History:");
         // Entries are printed from the last index to the first, which reverses the stored order.
         for (int i = history.size() - 1; i >= 0; i--) {
-            String e = history.get(i);
-            send(ctx.getSource(), "  §7" + e);
+            send(ctx.getSource(), "  §7" + history.get(i));
         }
         return 1;
     }

@@ -191,8 +191,7 @@ public class FabricEcoLevel implements IEcoLevel {
 
     @Override
     public String getBiomeForChunk(int chunkX, int chunkZ) {
-        net.minecraft.class_1923 pos = new net.minecraft.class_1923(chunkX, chunkZ);
-        return getMajorityBiome(pos);
+        return getMajorityBiome(new net.minecraft.class_1923(chunkX, chunkZ));
     }
 
     private String getMajorityBiome(net.minecraft.class_1923 pos) {
