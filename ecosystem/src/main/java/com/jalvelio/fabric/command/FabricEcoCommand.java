@@ -386,7 +386,7 @@ public class FabricEcoCommand {
         if (player != null) {
             class_2338 pos = player.method_24515();
             // getBiomeForChunk takes chunk coordinates (block >> 4), unlike
-            // FabricChunkEnvManager.get on line 349, which takes block coordinates.
+            // FabricChunkEnvManager.get below, which takes block coordinates.
             String biomeId = new FabricEcoLevel(world).getBiomeForChunk(pos.method_10263() >> 4, pos.method_10260() >> 4);
             if (biomeId != null) {
                 var biomeData = dimData.getRegistry().getBiomeData(biomeId);
@@ -651,7 +651,7 @@ public class FabricEcoCommand {
         class_3218 world = player.method_14220(); var pos = player.method_24515();
         FabricEcoLevel level = new FabricEcoLevel(world);
         // Must return a non-null array with one entry per DropCategory, indexed by ordinal in
-        // declaration order; line 569 reads it without a null check.
+        // declaration order; the loop below reads it without a null check.
         float[] mults = EcoDropManager.getMultipliers(level, pos.method_10263(), pos.method_10260());
         var chunk = FabricChunkEnvManager.get(world, pos.method_10263(), pos.method_10260());
         ChunkState cs = chunk.getChunkState();
